@@ -358,7 +358,14 @@ public class MainVolumeActivity extends AppCompatActivity implements
                 txtMusicVol.setText(musicCurrent + "/" + musicMax);
                 break;
             case R.id.ringBar:
-                audioManager.setStreamVolume(AudioManager.STREAM_RING, arg1, 0);
+                try {
+                    audioManager.setStreamVolume(AudioManager.STREAM_RING, arg1, 0);
+                } catch (SecurityException e) {
+                    // Android 7+ refuses a volume that would change Do Not Disturb unless the
+                    // app has policy access; the bar goes back to what the stream kept.
+                    arg1 = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                    bar.setProgress(arg1);
+                }
                 ringCurrent = arg1;
                 txtRingVol.setText(ringCurrent + "/" + ringMax);
                 break;
@@ -368,14 +375,26 @@ public class MainVolumeActivity extends AppCompatActivity implements
                 txtAlarmVol.setText(alarmCurrent + "/" + alarmMax);
                 break;
             case R.id.notificationBar:
-                audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, arg1, 0);
+                try {
+                    audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, arg1, 0);
+                } catch (SecurityException e) {
+                    // Same refusal as the ring stream, which this one follows on phones.
+                    arg1 = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+                    bar.setProgress(arg1);
+                }
                 notificationCurrent = arg1;
                 txtNotificationVol.setText(notificationCurrent + "/"
                         + notificationMax);
                 break;
 
             case R.id.systemBar:
-                audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, arg1, 0);
+                try {
+                    audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, arg1, 0);
+                } catch (SecurityException e) {
+                    // Same refusal as the ring stream, which this one follows on phones.
+                    arg1 = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+                    bar.setProgress(arg1);
+                }
                 systemCurrent = arg1;
                 txtSystemVol.setText(systemCurrent + "/" + systemMax);
                 break;

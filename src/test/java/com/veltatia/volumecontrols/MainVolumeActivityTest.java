@@ -27,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainVolumeActivityTest {
@@ -97,6 +101,31 @@ public class MainVolumeActivityTest {
         activity.findViewById(R.id.imgminall).performClick();
         for (int i = 0; i < STREAMS.length; i++) {
             assertStream(activity, i, 0);
+        }
+    }
+
+    /** Android 7+ without Do Not Disturb access: the streams that share the ringer refuse 0. */
+    @Implements(AudioManager.class)
+    public static class ShadowAudioManagerWithoutPolicyAccess extends ShadowAudioManager {
+        @Implementation
+        @Override
+        protected void setStreamVolume(int streamType, int index, int flags) {
+            if (index == 0 && (streamType == AudioManager.STREAM_RING
+                    || streamType == AudioManager.STREAM_NOTIFICATION
+                    || streamType == AudioManager.STREAM_SYSTEM)) {
+                throw new SecurityException("Not allowed to change Do Not Disturb state");
+            }
+            super.setStreamVolume(streamType, index, flags);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAudioManagerWithoutPolicyAccess.class)
+    public void minAllKeepsTheRingerStreamsThatRefuseZero() {
+        MainVolumeActivity activity = launch();
+        activity.findViewById(R.id.imgminall).performClick();
+        for (int i = 0; i < STREAMS.length; i++) {
+            assertStream(activity, i, i == 1 || i == 3 || i == 4 ? i + 1 : 0);
         }
     }
 
