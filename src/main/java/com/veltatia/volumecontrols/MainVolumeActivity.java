@@ -346,61 +346,61 @@ public class MainVolumeActivity extends AppCompatActivity implements
     }
 
     /**
-     * The from-user flag (arg2) is ignored, so every progress change, including ones made in code,
+     * The fromUser flag is ignored, so every progress change, including ones made in code,
      * sets the stream volume. Flags 0 means no system volume panel is shown. The bar's max equals
-     * the stream max, so arg1 stays in range.
+     * the stream max, so progress stays in range.
      */
-    public void onProgressChanged(SeekBar bar, int arg1, boolean arg2) {
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         switch (bar.getId()) {
             case R.id.musicBar:
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);
-                musicCurrent = arg1;
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+                musicCurrent = progress;
                 txtMusicVol.setText(musicCurrent + "/" + musicMax);
                 break;
             case R.id.ringBar:
                 try {
-                    audioManager.setStreamVolume(AudioManager.STREAM_RING, arg1, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
                 } catch (SecurityException e) {
                     // Android 7+ refuses a volume that would change Do Not Disturb unless the
                     // app has policy access; the bar goes back to what the stream kept.
-                    arg1 = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-                    bar.setProgress(arg1);
+                    progress = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                    bar.setProgress(progress);
                 }
-                ringCurrent = arg1;
+                ringCurrent = progress;
                 txtRingVol.setText(ringCurrent + "/" + ringMax);
                 break;
             case R.id.alarmBar:
-                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, arg1, 0);
-                alarmCurrent = arg1;
+                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
+                alarmCurrent = progress;
                 txtAlarmVol.setText(alarmCurrent + "/" + alarmMax);
                 break;
             case R.id.notificationBar:
                 try {
-                    audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, arg1, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0);
                 } catch (SecurityException e) {
                     // Same refusal as the ring stream, which this one follows on phones.
-                    arg1 = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-                    bar.setProgress(arg1);
+                    progress = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+                    bar.setProgress(progress);
                 }
-                notificationCurrent = arg1;
+                notificationCurrent = progress;
                 txtNotificationVol.setText(notificationCurrent + "/"
                         + notificationMax);
                 break;
 
             case R.id.systemBar:
                 try {
-                    audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, arg1, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0);
                 } catch (SecurityException e) {
                     // Same refusal as the ring stream, which this one follows on phones.
-                    arg1 = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-                    bar.setProgress(arg1);
+                    progress = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+                    bar.setProgress(progress);
                 }
-                systemCurrent = arg1;
+                systemCurrent = progress;
                 txtSystemVol.setText(systemCurrent + "/" + systemMax);
                 break;
             case R.id.voiceCallBar:
-                audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, arg1, 0);
-                voiceCallCurrent = arg1;
+                audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 0);
+                voiceCallCurrent = progress;
                 txtVoiceCallVol.setText(voiceCallCurrent + "/"
                         + voiceCallMax);
                 break;
@@ -502,11 +502,11 @@ public class MainVolumeActivity extends AppCompatActivity implements
     /**
      * Required by SeekBar.OnSeekBarChangeListener. All work happens in onProgressChanged.
      */
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar bar) {
 
     }
 
-    public void onStopTrackingTouch(SeekBar arg0) {
+    public void onStopTrackingTouch(SeekBar bar) {
 
     }
 }
