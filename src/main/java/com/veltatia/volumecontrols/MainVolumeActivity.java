@@ -358,14 +358,7 @@ public class MainVolumeActivity extends AppCompatActivity implements
                 txtMusicVol.setText(musicCurrent + "/" + musicMax);
                 break;
             case R.id.ringBar:
-                try {
-                    audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
-                } catch (SecurityException e) {
-                    // Android 7+ refuses a volume that would change Do Not Disturb unless the
-                    // app has policy access; the bar goes back to what the stream kept.
-                    progress = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-                    bar.setProgress(progress);
-                }
+                progress = setVolumeOrKeep(bar, AudioManager.STREAM_RING, progress);
                 ringCurrent = progress;
                 txtRingVol.setText(ringCurrent + "/" + ringMax);
                 break;
@@ -375,26 +368,14 @@ public class MainVolumeActivity extends AppCompatActivity implements
                 txtAlarmVol.setText(alarmCurrent + "/" + alarmMax);
                 break;
             case R.id.notificationBar:
-                try {
-                    audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, 0);
-                } catch (SecurityException e) {
-                    // Same refusal as the ring stream, which this one follows on phones.
-                    progress = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-                    bar.setProgress(progress);
-                }
+                progress = setVolumeOrKeep(bar, AudioManager.STREAM_NOTIFICATION, progress);
                 notificationCurrent = progress;
                 txtNotificationVol.setText(notificationCurrent + "/"
                         + notificationMax);
                 break;
 
             case R.id.systemBar:
-                try {
-                    audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0);
-                } catch (SecurityException e) {
-                    // Same refusal as the ring stream, which this one follows on phones.
-                    progress = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-                    bar.setProgress(progress);
-                }
+                progress = setVolumeOrKeep(bar, AudioManager.STREAM_SYSTEM, progress);
                 systemCurrent = progress;
                 txtSystemVol.setText(systemCurrent + "/" + systemMax);
                 break;
@@ -408,6 +389,22 @@ public class MainVolumeActivity extends AppCompatActivity implements
 
         }
 
+    }
+
+    /**
+     * Android 7+ refuses a volume that would change Do Not Disturb unless the app has policy
+     * access. The ring stream and the streams that follow it on phones then keep their volume, and
+     * the bar goes back to it. Returns the volume the stream has.
+     */
+    private static int setVolumeOrKeep(SeekBar bar, int stream, int volume) {
+        try {
+            audioManager.setStreamVolume(stream, volume, 0);
+            return volume;
+        } catch (SecurityException e) {
+            int kept = audioManager.getStreamVolume(stream);
+            bar.setProgress(kept);
+            return kept;
+        }
     }
 
     /**
